@@ -49,16 +49,16 @@ public class Irsin extends TeamRobot {
         double targetY = getY();
 
         double MIN_DISTANCE = 18;
-        if(targetX <= getBattleFieldWidth() - MIN_DISTANCE) {
+        if(targetX <= MIN_DISTANCE) {
             targetX = 0;
-        } else if(targetX <= getBattleFieldWidth() - MIN_DISTANCE) {
+        } else if(targetX >= getBattleFieldWidth() - MIN_DISTANCE) {
             targetX = getBattleFieldWidth();
         }
 
-        if(targetX <= getBattleFieldHeight() - MIN_DISTANCE) {
-            targetX = 0;
-        } else if(targetX <= getBattleFieldHeight() - MIN_DISTANCE) {
-            targetX = getBattleFieldWidth();
+        if(targetY <= MIN_DISTANCE) {
+            targetY = 0;
+        } else if(targetY >= getBattleFieldHeight() - MIN_DISTANCE) {
+            targetY = getBattleFieldHeight();
         }
 
         this.addNewAntiGravity(e.getBearingRadians(), getDistance(getX(), getY(), targetX, targetY));
