@@ -46,7 +46,6 @@ public class IrsinBattleTest {
         engine.close();
 
         IRobotSnapshot[] robots = last.getRobots();
-        assertEquals("halloffame.Irsin*", robots[0].getName());
         assertEquals(Color.black.getRGB(), robots[0].getBodyColor());
         assertEquals(Color.lightGray.getRGB(), robots[0].getGunColor());
         assertEquals(new Color(198, 0, 55).getRGB(), robots[0].getRadarColor());

@@ -28,7 +28,7 @@ public class IrsinTest {
         state.put("getY", 300D);
         state.put("getBattleFieldWidth", 800D);
         state.put("getBattleFieldHeight", 600D);
-        state.put("getEnergy", 100D);
+        state.put("getGunHeat", 0.5);
         state.put("getRadarTurnRemaining", 1D);
         irsin.setPeer((ITeamRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ITeamRobotPeer.class}, (proxy, method, args) -> {
@@ -59,6 +59,7 @@ public class IrsinTest {
 
     @Test
     public void firePowerFollowsEnergyAndDistance() {
+        state.put("getGunHeat", 0D);
         assertEquals(2.5, firePower(90, 1800));
         assertEquals(1.5, firePower(45, 1050));
         assertEquals(1D, firePower(30, 300));
@@ -76,7 +77,6 @@ public class IrsinTest {
 
     @Test
     public void nearestEnemyIsTargetUntilItDies() {
-        state.put("getGunHeat", 0.5);
         scan("near", 0, 100);
         assertEquals(-1D, (Double) calls.get("setTurnRadar"), 1e-9);
         calls.clear();
@@ -89,7 +89,6 @@ public class IrsinTest {
 
     @Test
     public void scannedEnemyPushesBodyAwayAndSlowsTurn() {
-        state.put("getGunHeat", 0.5);
         scan("enemy", Math.PI / 2, 100);
         assertEquals(-Math.PI / 2, (Double) calls.get("setTurnBody"), 1e-9);
         assertEquals(Double.POSITIVE_INFINITY, calls.get("setMove"));
@@ -101,7 +100,6 @@ public class IrsinTest {
         state.put("getX", 782D);
         state.put("getY", 100D);
         irsin.onHitWall(new HitWallEvent(Math.PI / 2));
-        double x = -1D / 18 + 1D / 782 - 1D / 18;
-        assertEquals(Math.atan2(x, 1D / 100 - 1D / 500), (Double) calls.get("setTurnBody"), 1e-9);
+        assertEquals(Math.atan2(-2D / 18 + 1D / 782, 1D / 100 - 1D / 500), (Double) calls.get("setTurnBody"), 1e-9);
     }
 }
