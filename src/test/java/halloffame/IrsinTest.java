@@ -98,8 +98,8 @@ public class IrsinTest {
     @Test
     public void hitWallPushesAwayFromTheWallItHit() {
         state.put("getX", 782D);
-        state.put("getY", 100D);
+        state.put("getY", 10D);
         irsin.onHitWall(new HitWallEvent(Math.PI / 2));
-        assertEquals(Math.atan2(-2D / 18 + 1D / 782, 1D / 100 - 1D / 500), (Double) calls.get("setTurnBody"), 1e-9);
+        assertEquals(Math.atan2(-1 / Math.sqrt(424) + 1D / 782 - 1D / 18, 1D / 10 - 1D / 590), (Double) calls.get("setTurnBody"), 1e-9);
     }
 }
