@@ -135,7 +135,7 @@ public class Irsin extends TeamRobot {
     
     public void run(){
         // Body, gun, radar, bullet, scan arc
-        setColors(Color.black, Color.lightGray, new Color(198, 00, 55), Color.red, Color.green);
+        setColors(Color.black, Color.lightGray, new Color(198, 0, 55), Color.red, Color.green);
         this.setAdjustGunForRobotTurn(true);
         // Subtracting the heading gives a relative bearing, because addNewAntiGravity adds the
         // heading back.
